@@ -1,0 +1,51 @@
+package com.meldevo.m11.components.PSAggregator.Rules;
+
+import com.meldevo.m11.arch.ObjectId;
+import com.meldevo.m11.arch.event.Event;
+import com.meldevo.m11.components.PSAggregator.AggregatorState;
+import com.meldevo.m11.components.PSAggregator.EventAggregatorRuleManager;
+import com.meldevo.m11.components.PSAggregator.EventMessageFormatter;
+import com.meldevo.m11.components.PSAggregator.IRule;
+import com.meldevo.m11.debug.DEBUG;
+import com.meldevo.m11.ds.events.flexEvents.powerSource.utilityLineStatus.Overload;
+import com.meldevo.m11.ds.events.flexEvents.powerSource.utilityLineStatus.OverloadSolved;
+
+public class OverloadFiringLogicRule
+  implements IRule
+{
+  private static final String kOverloadMsg = "OverloadFlexEvent";
+  private static final ObjectId kOverloadOid = Overload.kOid;
+  private static final ObjectId kOverloadSolvedOid = OverloadSolved.kOid;
+  private EventAggregatorRuleManager theManager;
+  private AggregatorState theState;
+  
+  public void calculate()
+  {
+    boolean[] alarmCommEstablished = theState.getCommEstablished();
+    boolean[] alarmNetCommEstablished = theState.getNetCommEstablished();
+    boolean[] alarmOverload = theState.getOverload();
+    
+    boolean[] firingLogic = theState.and(theState.and(alarmOverload, alarmNetCommEstablished), alarmCommEstablished);
+    if ((theState.any(firingLogic, true)) && (theState.getLastReportedOverloadState() != 2))
+    {
+      DEBUG.Trace("OverloadFiringLogicRule.calculate(): " +
+        "firing Overload event ");
+      if (theState.getLastReportedOverloadState() == 1) {
+        theManager.dispatchEvent(new Event(kOverloadSolvedOid, false));
+      }
+      theManager.dispatchEvent(new Event(kOverloadOid, true, new EventMessageFormatter("OverloadFlexEvent")));
+      
+      theState.setLastReportedOverloadState(2);
+    }
+  }
+  
+  public void setEventAggregatorRuleManager(EventAggregatorRuleManager aEventAggregatorRuleManager)
+  {
+    theManager = aEventAggregatorRuleManager;
+  }
+  
+  public void setAggregatorState(AggregatorState aAggregatorState)
+  {
+    theState = aAggregatorState;
+  }
+}

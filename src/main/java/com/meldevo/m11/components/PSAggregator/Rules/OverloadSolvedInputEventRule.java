@@ -1,0 +1,46 @@
+package com.meldevo.m11.components.PSAggregator.Rules;
+
+import com.meldevo.m11.arch.event.Event;
+import com.meldevo.m11.components.PSAggregator.AggregatorState;
+import com.meldevo.m11.components.PSAggregator.EventAggregatorRuleManager;
+import com.meldevo.m11.components.PSAggregator.IEventRule;
+import com.meldevo.m11.debug.DEBUG;
+import com.meldevo.m11.ds.events.flexEvents.powerSource.utilityLineStatus.OverloadSolved;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+public class OverloadSolvedInputEventRule
+  implements IEventRule
+{
+  private EventAggregatorRuleManager theManager;
+  private AggregatorState theState;
+  
+  public Iterator getConsumedEvents()
+  {
+    Vector events = new Vector();
+    events.add(OverloadSolved.kOid);
+    return events.iterator();
+  }
+  
+  public void update(Event aEvent, int aPSIndex)
+  {
+    if (aEvent.isActive())
+    {
+      DEBUG.Trace("OverloadSolvedInputEventRule: got an update from PS " +
+      
+        aPSIndex);
+      theState.setOverload(aPSIndex, false);
+    }
+  }
+  
+  public void setEventAggregatorRuleManager(EventAggregatorRuleManager aEventAggregatorRuleManager)
+  {
+    theManager = aEventAggregatorRuleManager;
+  }
+  
+  public void setAggregatorState(AggregatorState aAggregatorState)
+  {
+    theState = aAggregatorState;
+  }
+}
