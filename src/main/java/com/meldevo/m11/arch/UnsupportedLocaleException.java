@@ -1,0 +1,5 @@
+package com.meldevo.m11.arch;
+
+public class UnsupportedLocaleException extends Exception
+{
+}

@@ -1,0 +1,8 @@
+package com.meldevo.m11.ds.arch.interfaces;
+
+import com.meldevo.m11.arch.ObjectId;
+
+public class EventProducer
+{
+	public static final ObjectId kOid = new ObjectId("arch.interfaces.EventProducer");
+}

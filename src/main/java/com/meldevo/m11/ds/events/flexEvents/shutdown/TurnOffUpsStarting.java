@@ -1,0 +1,8 @@
+package com.meldevo.m11.ds.events.flexEvents.shutdown;
+
+import com.meldevo.m11.arch.ObjectId;
+
+public class TurnOffUpsStarting
+{
+	public static final ObjectId kOid = new ObjectId("events.flexEvents.shutdown.TurnOffUpsStarting");
+}

@@ -1,0 +1,8 @@
+package com.meldevo.m11.ds.events.internalEvents.shutdown;
+
+import com.meldevo.m11.arch.ObjectId;
+
+public class FinalShutdown
+{
+	public static final ObjectId kOid = new ObjectId("events.internalEvents.shutdown.FinalShutdown");
+}

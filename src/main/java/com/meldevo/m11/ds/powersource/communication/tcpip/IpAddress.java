@@ -1,0 +1,8 @@
+package com.meldevo.m11.ds.powersource.communication.tcpip;
+
+import com.meldevo.m11.arch.ObjectId;
+
+public class IpAddress
+{
+	public static final ObjectId kOid = new ObjectId("powersource.communication.tcpip.IpAddress");
+}

@@ -1,0 +1,8 @@
+package com.meldevo.m11.ds.services.shutdownGroup.shutdownerletGroup;
+
+import com.meldevo.m11.arch.ObjectId;
+
+public class DelayBeforeExecuting
+{
+	public static final ObjectId kOid = new ObjectId("services.shutdownGroup.shutdownerletGroup.DelayBeforeExecuting");
+}
