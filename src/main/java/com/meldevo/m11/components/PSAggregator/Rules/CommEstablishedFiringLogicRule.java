@@ -38,9 +38,9 @@ public class CommEstablishedFiringLogicRule  implements IRule {
 
             // turn off the previous active event (Comm Lost or Net Comm Lost)
             if(this.theState.getLastReportedCommState() == 2){
-                theManager.dispatchEvent(new Event(kCommLostOid, false));
-            } else if (theState.getLastReportedCommState() != 2) {
                 theManager.dispatchEvent(new Event(kNetCommLostOid, false));
+            } else if (theState.getLastReportedCommState() != 2) {
+                theManager.dispatchEvent(new Event(kCommLostOid, false));
             }
 
             //fire comm established event
