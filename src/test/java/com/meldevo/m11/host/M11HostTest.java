@@ -109,7 +109,7 @@ public class M11HostTest
 	public void badLinesAreReportedAndTheHostGoesOn() throws Exception
 	{
 		start(1);
-		assertEquals("Not understood: what now please", handle("what now please").trim());
+		assertEquals("Not understood: what now please ok", handle("what now please ok").trim());
 		assertTrue(handle("1 NoSuchEvent").contains("no variable or event is named NoSuchEvent"));
 		assertTrue(handle("trigger PowerFailed soon").startsWith("Cannot do \"trigger PowerFailed soon\""));
 		assertEquals("TotalShutdownDelay = 35", handle("get TotalShutdownDelay").trim());
