@@ -10,6 +10,7 @@ import com.meldevo.m11.arch.InvalidObjectIdException;
 import com.meldevo.m11.arch.ObjectId;
 import com.meldevo.m11.arch.RegistrationException;
 import com.meldevo.m11.arch.VariableBinding;
+import com.meldevo.m11.arch.component.ComponentID;
 import com.meldevo.m11.arch.datasource.GetResult;
 import com.meldevo.m11.arch.datasource.IDataSource;
 import com.meldevo.m11.arch.datasource.SetResult;
@@ -95,6 +96,16 @@ public class M11Host implements IEventConsumer, IDataSource
 				System.out.println(aWords[1] + " = " + getValue(oidOf(aWords[1])));
 			else if (aWords[0].equals("set") && aWords.length == 3)
 				report(theAggregator.getDataAggregatorRuleManager().set(oidOf(aWords[1]), valueOf(aWords[2])));
+			else if (aWords[0].equals("set") && aWords.length == 4)
+				report(theShutdowner.set(oidOf(aWords[1]), new VariableBinding(oidOf(aWords[2]), Integer.valueOf(aWords[3]))));
+			else if (aWords[0].equals("event") && (aWords.length == 2 || aWords.length == 3 && aWords[2].equals("off")))
+			{
+				// an event of the rest of the agent: to the log and the Shutdowner, as the aggregated events go
+				Event anEvent = new Event(oidOf(aWords[1]), aWords.length == 2);
+
+				update(anEvent);
+				((IEventConsumer) theShutdowner.getInterface(EventConsumer.kOid)).update(anEvent);
+			}
 			else if (aWords.length == 2 || aWords.length == 3)
 			{
 				StdPowerSource aPowerSource = (StdPowerSource) thePowerSources.elementAt(Integer.parseInt(aWords[0]) - 1);
@@ -182,12 +193,18 @@ public class M11Host implements IEventConsumer, IDataSource
 	* The start
 	***********************************************/
 	/**
-	 * @param args the number of power sources (1) and the storage file (m11.dat)
+	 * @param args the number of power sources (1), the storage file (m11.dat)
+	 * and the install group (as stored)
 	 */
 	public static void main(String[] args) throws Exception
 	{
-		final M11Host aHost = new M11Host(args.length > 0 ? Integer.parseInt(args[0]) : 1,
-										  args.length > 1 ? args[1] : "m11.dat");
+		String aStorageFile = args.length > 1 ? args[1] : "m11.dat";
+
+		// the M11 installer keeps the install group as the PacketRepeater component's
+		if (args.length > 2)
+			new FilePermanentStorage(aStorageFile).writeData(new ComponentID("PacketRepeater"), "InstallGroup", Integer.valueOf(args[2]));
+
+		final M11Host aHost = new M11Host(args.length > 0 ? Integer.parseInt(args[0]) : 1, aStorageFile);
 		Thread aConsole = new Thread()
 		{
 			public void run()

@@ -3,15 +3,12 @@ package com.meldevo.m11.host;
 import com.meldevo.m11.arch.IFormatter;
 import com.meldevo.m11.arch.VariableBinding;
 import com.meldevo.m11.arch.component.ComponentID;
-import com.meldevo.m11.arch.event.Event;
 import com.meldevo.m11.arch.storage.ITemporaryStorage;
 import com.meldevo.m11.components.Shutdowner.Shutdowner;
-import com.meldevo.m11.ds.events.flexEvents.powerSource.multipleEvent.SinglePowerFailed;
 import com.meldevo.m11.ds.events.flexEvents.powerSource.utilityLineStatus.PowerFailed;
 import com.meldevo.m11.ds.services.shutdownGroup.AddShutdownTrigger;
 import com.meldevo.m11.ds.services.shutdownGroup.ShutdownTriggers;
 import com.meldevo.m11.ds.services.shutdownGroup.capabilitiesGroup.OSshutdown;
-import com.meldevo.m11.ds.services.shutdownGroup.shutdownerletGroup.DelayBeforeExecuting;
 import com.meldevo.m11.ds.services.shutdownGroup.shutdownerletGroup.Name;
 
 import org.junit.After;
@@ -83,7 +80,7 @@ public class M11HostTest
 		VariableBinding aName = (VariableBinding) ((Vector) aShutdowner.get(Name.kOid, 3).getValue()).get(0);
 		assertEquals("Operating System Shutdown", ((IFormatter) aName.getValue()).format(null));
 
-		assertTrue(aShutdowner.set(DelayBeforeExecuting.kOid, new VariableBinding(OSshutdown.kOid, 12)).wasSuccessful());
+		assertEquals("successful", handle("set DelayBeforeExecuting OSshutdown 12").trim());
 		assertEquals("DelayBeforeExecuting = [" + kOSshutdown + "=12]", handle("get DelayBeforeExecuting").trim());
 		assertEquals("TotalShutdownDelay = 42", handle("get TotalShutdownDelay").trim());
 		assertFalse(aShutdowner.set(ShutdownTriggers.kOid, new VariableBinding(OSshutdown.kOid, 1)).wasSuccessful());
@@ -137,7 +134,8 @@ public class M11HostTest
 	@Test
 	public void runOutShutsDownTheOSThenReportsFinalShutdown() throws Exception
 	{
-		start(1).theShutdowner.set(DelayBeforeExecuting.kOid, new VariableBinding(OSshutdown.kOid, 0));
+		start(1);
+		handle("set DelayBeforeExecuting OSshutdown 0");
 		handle("shutdown 1");
 		waitFor("FinalShutdown", 40);
 		assertInOrder(theOutput.toString(), "ShutdownStarting", "the computer would power off now", "FinalShutdown");
@@ -150,10 +148,10 @@ public class M11HostTest
 		Shutdowner aShutdowner = start(1).theShutdowner;
 
 		handle("trigger SinglePowerFailed 1");
-		theHost.theAggregator.getEventAggregatorRuleManager().dispatchEvent(new Event(SinglePowerFailed.kOid));
+		handle("event SinglePowerFailed");
 		waitFor("ShutdownOnBattery", 5);
 
-		aShutdowner.set(DelayBeforeExecuting.kOid, new VariableBinding(OSshutdown.kOid, 0));
+		handle("set DelayBeforeExecuting OSshutdown 0");
 		handle("shutdown 1");
 		waitFor("TurnOffUpsStarting", 5);
 		VariableBinding aTrigger = new VariableBinding(PowerFailed.kOid, Integer.valueOf(5));
