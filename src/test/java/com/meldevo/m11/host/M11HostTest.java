@@ -160,6 +160,11 @@ public class M11HostTest
 		assertTrue(aShutdowner.set(AddShutdownTrigger.kOid, aTrigger).wasSuccessful());
 		assertFalse(theOutput.toString().contains("ShutdownStarting"));
 		assertFalse(theOutput.toString().contains("would power off"));
+
+		// no timer of the finished shutdown is left to hold back the next cancel
+		handle("1 CommunicationEstablished");
+		handle("1 PowerFailed");
+		assertInOrder(handle("1 PowerRestored"), "ShutdownInProgress cleared", "ShutdownCanceled");
 	}
 
 	private M11Host start(int aNumberOfPowerSources) throws Exception

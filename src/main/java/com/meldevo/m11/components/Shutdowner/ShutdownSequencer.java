@@ -205,9 +205,18 @@ public class ShutdownSequencer implements IEventProducer, ITriggerConsumer
 	 */
 	public void shutdown_now()
 	{
-		if ( theState.isShutdownerEnabled() && !theState.isFinalShutdown())
+		boolean itsShutdownIsStarting;
+
+		// the check and the set are one step, so that only one timer goes on
+		synchronized (theState)
 		{
-			theState.setFinalShutdown();
+			itsShutdownIsStarting = theState.isShutdownerEnabled() && !theState.isFinalShutdown();
+			if (itsShutdownIsStarting)
+				theState.setFinalShutdown();
+		}
+
+		if ( itsShutdownIsStarting )
+		{
 			int osShutdownDelay = getDelayBeforeOSWillShutdown();
 			cancel_all_shutdowns();
 
@@ -289,6 +298,7 @@ public class ShutdownSequencer implements IEventProducer, ITriggerConsumer
 			ShutdownTimer aTimer = (ShutdownTimer) theElements.nextElement();
 			aTimer.cancel_shutdown();
 		}
+		theShutdownTimers.removeAllElements();
 	}
 	
 	private int getDelayBeforeOSWillShutdown()

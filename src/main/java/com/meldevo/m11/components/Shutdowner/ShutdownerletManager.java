@@ -319,6 +319,7 @@ public class ShutdownerletManager implements IDataSource
         Vector	allOids = new Vector();
 
         allOids.addElement(ShutdownerletDirectory.kOid);
+        allOids.addElement(ExeDirectory.kOid);
 
         return allOids.elements();
     }

@@ -63,6 +63,7 @@ public class Trigger
         throws RegistrationException
     {
         theEventProducer.unRegisterEventConsumer(this);
+        theEventProducer = null;
     }
 
 
