@@ -94,16 +94,17 @@ public class AuthDetailsDataRule implements IDataRule {
      */
     public SetResult set(ObjectId theOid, Object theValue) throws InvalidObjectIdException, CommunicationException, InvalidValueException{
         IDataSource theDataSource;
+        boolean theAllSuccessful = true;
 
         Iterator theIterator = theManager.getAllDataSources().iterator();
 
         while(theIterator.hasNext()){
             theDataSource = (IDataSource)theIterator.next();
-            theDataSource.set(theOid,theValue);
+            theAllSuccessful &= theDataSource.set(theOid,theValue).wasSuccessful();
         }
 
         SetResult theResult = new SetResult();
-        theResult.setSuccessful(true);
+        theResult.setSuccessful(theAllSuccessful);
 
         return theResult;
     }

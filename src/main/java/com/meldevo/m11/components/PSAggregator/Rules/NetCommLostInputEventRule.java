@@ -41,13 +41,18 @@ public class NetCommLostInputEventRule
       
       theState.setCommEstablished(aPSIndex, false);
       theState.setNetCommEstablished(aPSIndex, false);
+      String aHostName = null;
       try
       {
         InetAddress ia = (InetAddress)theManager.dataBusGet(aPSIndex, IpAddress.kOid);
         
-        theManager.dispatchEvent(new Event(kCannotCommunicateOid, true, new CannotCommunicateFormatter("CannotCommunicateFlexEvent", ia.getHostName())));
+        aHostName = ia.getHostName();
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        DEBUG.Log("NetCommLostInputEventRule", "no address for PS " + aPSIndex, e);
+      }
+      theManager.dispatchEvent(new Event(kCannotCommunicateOid, true, new CannotCommunicateFormatter("CannotCommunicateFlexEvent", aHostName)));
     }
   }
   

@@ -37,13 +37,18 @@ public class ParallelSilconNotSupportedInputEventRule
       DEBUG.Trace("ParallelSilconNotSupportedInputEventRule: got an update from PS " +
       
         aPSIndex);
+      String aHostName = null;
       try
       {
         InetAddress ia = (InetAddress)theManager.dataBusGet(aPSIndex, IpAddress.kOid);
         
-        theManager.dispatchEvent(new Event(kNotSupportedOid, true, new CannotCommunicateFormatter("ParallelSilconNotSupportedFlexEvent", ia.getHostName())));
+        aHostName = ia.getHostName();
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        DEBUG.Log("ParallelSilconNotSupportedInputEventRule", "no address for PS " + aPSIndex, e);
+      }
+      theManager.dispatchEvent(new Event(kNotSupportedOid, true, new CannotCommunicateFormatter("ParallelSilconNotSupportedFlexEvent", aHostName)));
       theState.setPowerSourceOff(aPSIndex, true);
     }
   }
