@@ -32,7 +32,7 @@ public class NetCommLostFiringLogicRule
       } else if (theState.getLastReportedCommState() == 2) {
         theManager.dispatchEvent(new Event(kCommLostOid, false));
       }
-      theManager.dispatchEvent(new Event(kNetCommLostOid, true, new EventMessageFormatter("NetworkCommunicationLostFlexEvent")));
+      theManager.dispatchEvent(new Event(kNetCommLostOid, true, new EventMessageFormatter(kNetCommLostMsg)));
       
       theState.setLastReportedCommState(2);
     }

@@ -52,7 +52,7 @@ public class NetCommLostInputEventRule
       {
         DEBUG.Log("NetCommLostInputEventRule", "no address for PS " + aPSIndex, e);
       }
-      theManager.dispatchEvent(new Event(kCannotCommunicateOid, true, new CannotCommunicateFormatter("CannotCommunicateFlexEvent", aHostName)));
+      theManager.dispatchEvent(new Event(kCannotCommunicateOid, true, new CannotCommunicateFormatter(kCannotCommunicateMsg, aHostName)));
     }
   }
   

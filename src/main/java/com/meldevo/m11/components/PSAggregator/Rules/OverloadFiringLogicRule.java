@@ -33,7 +33,7 @@ public class OverloadFiringLogicRule
       if (theState.getLastReportedOverloadState() == 1) {
         theManager.dispatchEvent(new Event(kOverloadSolvedOid, false));
       }
-      theManager.dispatchEvent(new Event(kOverloadOid, true, new EventMessageFormatter("OverloadFlexEvent")));
+      theManager.dispatchEvent(new Event(kOverloadOid, true, new EventMessageFormatter(kOverloadMsg)));
       
       theState.setLastReportedOverloadState(2);
     }

@@ -32,7 +32,7 @@ public class OverloadSolvedFiringLogicRule
         "firing OverloadSolved event ");
       
       theManager.dispatchEvent(new Event(kOverloadOid, false));
-      theManager.dispatchEvent(new Event(kOverloadSolvedOid, true, new EventMessageFormatter("OverloadSolvedFlexEvent")));
+      theManager.dispatchEvent(new Event(kOverloadSolvedOid, true, new EventMessageFormatter(kOverloadSolvedMsg)));
       
       theState.setLastReportedOverloadState(1);
     }

@@ -48,7 +48,7 @@ public class ParallelSilconNotSupportedInputEventRule
       {
         DEBUG.Log("ParallelSilconNotSupportedInputEventRule", "no address for PS " + aPSIndex, e);
       }
-      theManager.dispatchEvent(new Event(kNotSupportedOid, true, new CannotCommunicateFormatter("ParallelSilconNotSupportedFlexEvent", aHostName)));
+      theManager.dispatchEvent(new Event(kNotSupportedOid, true, new CannotCommunicateFormatter(kNotSupportedMsg, aHostName)));
       theState.setPowerSourceOff(aPSIndex, true);
     }
   }

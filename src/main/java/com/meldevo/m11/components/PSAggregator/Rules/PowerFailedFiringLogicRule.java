@@ -36,7 +36,7 @@ public class PowerFailedFiringLogicRule
       if (theState.getLastReportedBatteryState() == 1) {
         theManager.dispatchEvent(new Event(kPowerRestoredOid, false));
       }
-      theManager.dispatchEvent(new Event(kPowerFailedOid, true, new EventMessageFormatter("PowerFailedFlexEvent")));
+      theManager.dispatchEvent(new Event(kPowerFailedOid, true, new EventMessageFormatter(kOnBatteryMsg)));
       
       theState.setLastReportedBatteryState(2);
     }
