@@ -106,7 +106,7 @@ public class ShutdownSequencer implements IEventProducer, ITriggerConsumer
 			{
 				if (theShutdowner.needOSShutdown())
 				{
-					start_shutdown((ObjectId)event.getObjectId(), (int)delayTime);
+					start_shutdown(event.getObjectId(), delayTime);
 				}
 				else
 				{
@@ -121,7 +121,7 @@ public class ShutdownSequencer implements IEventProducer, ITriggerConsumer
 			}
 			else
 			{
-				start_shutdown((ObjectId)event.getObjectId(), (int)delayTime);
+				start_shutdown(event.getObjectId(), delayTime);
 			}
 		}
 		catch(Exception e)
@@ -137,7 +137,7 @@ public class ShutdownSequencer implements IEventProducer, ITriggerConsumer
 	public void triggerCanceled(Event event)
 	{
 		if (M11Debug.Development) M11Debug.log("Cancel shutdown " + event.toString());
-		cancel_shutdown((ObjectId)event.getObjectId());
+		cancel_shutdown(event.getObjectId());
 	}
 
 	/**

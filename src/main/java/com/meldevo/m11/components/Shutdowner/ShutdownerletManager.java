@@ -95,7 +95,7 @@ public class ShutdownerletManager implements IDataSource
 
         try
         {
-            theRelativePathShutdownerletDirectory = new String (relativePathToDirectory + File.separator + kShutdownerlet_Directory);
+            theRelativePathShutdownerletDirectory = relativePathToDirectory + File.separator + kShutdownerlet_Directory;
             theShutdownerletFactory.setComponentFile(kShutdownerlet_File);
         }
         catch (Exception e) 
@@ -131,7 +131,6 @@ public class ShutdownerletManager implements IDataSource
         } 
         catch (Exception e) 
         {
-            ParameterDebugModel pdm = new ParameterDebugModel(relativePathToDirectory);
             DEBUG.Log(kComponentName,"Constructor:  error finding OS Shutdownerlet");
         }
 

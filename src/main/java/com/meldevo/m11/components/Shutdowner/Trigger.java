@@ -27,7 +27,7 @@ import java.util.Vector;
 public class Trigger 
     implements IEventConsumer
 {
-    private static final ObjectId kMultipleCriticalEventResolvedOid = (ObjectId)MultipleCriticalEventResolved.kOid;
+    private static final ObjectId kMultipleCriticalEventResolvedOid = MultipleCriticalEventResolved.kOid;
     private static final String kComponentName = "Trigger Class";
 
     private Vector theTriggers = null; // Vector (VariableBinding)(ObjectId eventOid, Integer delayTime)
