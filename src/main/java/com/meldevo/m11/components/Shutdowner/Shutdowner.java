@@ -615,11 +615,11 @@ public class Shutdowner implements IComponent, IM11Component, IDataSource, IData
 			{
 				VariableBinding varBind = (VariableBinding) aValue;
 
-				ObjectId anObject = varBind.getObjectId();
+				ObjectId aShutdownerletId = varBind.getObjectId();
 
-				Object anObject2 = varBind.getValue();
+				Object aShutdownerletValue = varBind.getValue();
 
-				result = theShutdownerletManager.set(anObject, anObjectId, anObject2);
+				result = theShutdownerletManager.set(aShutdownerletId, anObjectId, aShutdownerletValue);
 			}
 	
 		}

@@ -395,11 +395,11 @@ public class ShutdownerletManager implements IDataSource
 
         IComponent current_component = null;
         IM11Component current_m11component = null;
-        Enumeration allm4enum = allShutdownerlets.elements();
+        Enumeration allShutdownerletsEnum = allShutdownerlets.elements();
         ComponentID tempcid = null;
-        while(allm4enum.hasMoreElements()) 
+        while(allShutdownerletsEnum.hasMoreElements()) 
         {
-            current_component = (IComponent) allm4enum.nextElement();
+            current_component = (IComponent) allShutdownerletsEnum.nextElement();
 
             try
             {

@@ -35,11 +35,11 @@ public class Trigger
     private ITriggerConsumer theTriggerConsumer;
     private ShutdownState theState = null;
 
-    public Trigger(ITriggerConsumer aTriggerConsumer,ShutdownState aRef) 
+    public Trigger(ITriggerConsumer aTriggerConsumer,ShutdownState aState) 
     {
         theTriggerConsumer = aTriggerConsumer;
         theTriggers = new Vector();
-        theState = aRef;
+        theState = aState;
     }
 
 
